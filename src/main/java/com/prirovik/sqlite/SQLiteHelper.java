@@ -45,7 +45,7 @@ public class SQLiteHelper {
   private boolean openDatabase(String databaseName, int version) {
     if (Cocos2dxActivity.getContext() != null) {
       assetHelper = new SQLiteAssetHelper(Cocos2dxActivity.getContext(), databaseName, null, version);
-      assetHelper.b();
+      assetHelper.setForcedUpgrade();
       database = assetHelper.getWritableDatabase();
       return true;
     }else{

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 import javax.net.ssl.SSLException;
 
-class o implements cz.msebera.android.httpclient.client.h {
+class o implements cz.msebera.android.httpclient.client.HttpRequestRetryHandler {
     private static final HashSet<Class<?>> c = new HashSet<>();
     private static final HashSet<Class<?>> d = new HashSet<>();
     private final int a;
@@ -38,14 +38,14 @@ class o implements cz.msebera.android.httpclient.client.h {
     }
 
     @Override
-    public boolean a(IOException exception, int executionCount, cz.msebera.android.httpclient.j0.e context) {
+    public boolean retryRequest(IOException exception, int executionCount, cz.msebera.android.httpclient.protocol.HttpContext context) {
         boolean retry = true;
-        Boolean b = (Boolean) context.a("http.request_sent");
+        Boolean b = (Boolean) context.getAttribute("http.request_sent");
         boolean sent = b != null && b.booleanValue();
         if (!(executionCount <= this.a && (a(c, exception) || !a(d, exception)))) {
             retry = false;
         }
-        if (retry && (cz.msebera.android.httpclient.client.o.i) context.a("http.request") == null) {
+        if (retry && (cz.msebera.android.httpclient.client.methods.HttpUriRequest) context.getAttribute("http.request") == null) {
             return false;
         }
         if (retry) {
