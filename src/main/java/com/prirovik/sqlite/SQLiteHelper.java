@@ -166,6 +166,7 @@ public class SQLiteHelper {
         }
       }
       statement.execute();
+      statement.close();
       return true;
     }
     return false;
