@@ -1,9 +1,10 @@
 package com.galtevan;
 
-import com.google.android.gms.tasks.c_2;
-import com.google.android.gms.tasks.g;
-import com.google.firebase.remoteconfig.f;
-import com.google.firebase.remoteconfig.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.prirovik.PriroVik;
 
 public class RmcFirebase {
@@ -12,9 +13,9 @@ public class RmcFirebase {
     public RmcFirebase() {
     }
 
-    private h getRemoteValue(String key) {
-        h config = f.e().a(key);
-        if (config.f() == 2) {
+    private FirebaseRemoteConfigValue getRemoteValue(String key) {
+        FirebaseRemoteConfigValue config = FirebaseRemoteConfig.getInstance().getValue(key);
+        if (config.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) {
             return config;
         }
         return null;
@@ -30,11 +31,10 @@ public class RmcFirebase {
     public void fetch() {
 
         try {
-            f.e().c().a(PriroVik.getActivity(), new c_2<Boolean>() {
+            FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(PriroVik.getActivity(), new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(g<Boolean> task) {
-                    task.e();
-                    GalteVan.nativeFetchCallback(task.e());
+                public void onComplete(Task<Boolean> task) {
+                    GalteVan.nativeFetchCallback(task.isSuccessful());
                 }
             });
         } catch (Exception e) {
@@ -48,41 +48,41 @@ public class RmcFirebase {
     }
 
     public boolean getBoolean(String key) {
-        h config = getRemoteValue(key);
+        FirebaseRemoteConfigValue config = getRemoteValue(key);
         if (config != null) {
-            return config.d();
+            return config.asBoolean();
         }
         return false;
     }
 
     public byte[] getByteArray(String key) {
-        h config = getRemoteValue(key);
+        FirebaseRemoteConfigValue config = getRemoteValue(key);
         if (config != null) {
-            return config.e();
+            return config.asByteArray();
         }
         return null;
     }
 
     public double getDouble(String key) {
-        h config = getRemoteValue(key);
+        FirebaseRemoteConfigValue config = getRemoteValue(key);
         if (config != null) {
-            return config.a();
+            return config.asDouble();
         }
         return 0.0d;
     }
 
     public long getLong(String key) {
-        h config = getRemoteValue(key);
+        FirebaseRemoteConfigValue config = getRemoteValue(key);
         if (config != null) {
-            return config.c();
+            return config.asLong();
         }
         return 0;
     }
 
     public String getString(String key) {
-        h config = getRemoteValue(key);
+        FirebaseRemoteConfigValue config = getRemoteValue(key);
         if (config != null) {
-            return config.b();
+            return config.asString();
         }
         return null;
     }
@@ -98,9 +98,9 @@ public class RmcFirebase {
 
 
         try {
-            com.google.firebase.remoteconfig.g.b_2 builder = new com.google.firebase.remoteconfig.g.b_2();
-            builder.a(secondsFetch);
-            f.e().a(builder.a());
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+            builder.setMinimumFetchIntervalInSeconds(secondsFetch);
+            FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(builder.build());
         } catch (Exception e) {
 
             e.getLocalizedMessage();

@@ -1,23 +1,23 @@
 package com.google.firebase.remoteconfig;
 
 /** Stand-in for Remote Config settings: the minimum fetch interval. */
-public class g {
+public class FirebaseRemoteConfigSettings {
     final long minimumFetchIntervalSeconds;
 
-    private g(long minimumFetchIntervalSeconds) {
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalSeconds) {
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private long seconds = 12 * 60 * 60;
 
-        public b_2 a(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             this.seconds = seconds;
             return this;
         }
 
-        public g a() {
-            return new g(seconds);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(seconds);
         }
     }
 }

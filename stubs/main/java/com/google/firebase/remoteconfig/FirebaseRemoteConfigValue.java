@@ -2,37 +2,37 @@ package com.google.firebase.remoteconfig;
 
 import java.nio.charset.StandardCharsets;
 
-/** Stand-in for a Remote Config value: its text and where it came from (0: static default, 2: fetched). */
-public class h {
+/** Stand-in for a Remote Config value: its text and where it came from (FirebaseRemoteConfig.VALUE_SOURCE_*). */
+public class FirebaseRemoteConfigValue {
     private final String text;
     private final int source;
 
-    h(String text, int source) {
+    FirebaseRemoteConfigValue(String text, int source) {
         this.text = text;
         this.source = source;
     }
 
-    public double a() {
+    public double asDouble() {
         return Double.parseDouble(text);
     }
 
-    public String b() {
+    public String asString() {
         return text;
     }
 
-    public long c() {
+    public long asLong() {
         return Long.parseLong(text);
     }
 
-    public boolean d() {
+    public boolean asBoolean() {
         return Boolean.parseBoolean(text);
     }
 
-    public byte[] e() {
+    public byte[] asByteArray() {
         return text.getBytes(StandardCharsets.UTF_8);
     }
 
-    public int f() {
+    public int getSource() {
         return source;
     }
 }

@@ -3,19 +3,19 @@ package com.google.android.gms.tasks;
 import android.app.Activity;
 
 /** Stand-in for a Play services task: it is complete when it is made. */
-public class g<T> {
+public class Task<T> {
     private final boolean successful;
 
-    public g(boolean successful) {
+    public Task(boolean successful) {
         this.successful = successful;
     }
 
-    public g<T> a(Activity activity, c_2<T> listener) {
-        listener.a(this);
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        listener.onComplete(this);
         return this;
     }
 
-    public boolean e() {
+    public boolean isSuccessful() {
         return successful;
     }
 }
