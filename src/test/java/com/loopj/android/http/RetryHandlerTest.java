@@ -43,7 +43,7 @@ public class RetryHandlerTest {
             });
             closer.start();
             DefaultHttpClient client = new DefaultHttpClient();
-            client.setHttpRequestRetryHandler(new o(2, 10));
+            client.setHttpRequestRetryHandler(new RetryHandler(2, 10));
             HttpGet request = new HttpGet("http://127.0.0.1:" + server.getLocalPort() + "/");
             assertThrows(NoHttpResponseException.class, () -> client.execute(request));
         }
@@ -52,12 +52,12 @@ public class RetryHandlerTest {
 
     @Test
     public void blackListedExceptionsAndContextsWithoutARequestAreNotRetried() {
-        o handler = new o(5, 0);
+        RetryHandler handler = new RetryHandler(5, 0);
         HttpContext context = new BasicHttpContext();
         context.setAttribute("http.request", new HttpGet("http://127.0.0.1/"));
         assertFalse(handler.retryRequest(new SSLException("handshake"), 1, context));
         assertFalse(handler.retryRequest(new InterruptedIOException(), 1, context));
-        o.a(InterruptedIOException.class);
+        RetryHandler.addClassToWhitelist(InterruptedIOException.class);
         assertTrue(handler.retryRequest(new InterruptedIOException(), 1, context));
         assertFalse(handler.retryRequest(new NoHttpResponseException("none"), 1, new BasicHttpContext()));
     }
